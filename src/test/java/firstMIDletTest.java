@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.Before;
@@ -50,12 +51,49 @@ public class firstMIDletTest {
         return ((StringItem) form.get(2)).getText();
     }
 
+    private String search(String word) throws Exception {
+        ((TextField) form.get(1)).setString(word);
+        press("Search");
+        return result();
+    }
+
     @Test
     public void startShowsTitledFormAndLoadsIndex() {
         assertEquals("SkriDict", form.getTitle());
         assertEquals("dict.example", ((StringItem) form.get(0)).getText());
         assertEquals("Word:", form.get(1).getLabel());
         assertEquals("Loaded.", result());
+    }
+
+    @Test
+    public void loadingShowsProgressDot() throws Exception {
+        StringItem progress = new StringItem("", "");
+        new dictionaryManager().buildIndex(progress);
+        assertEquals(".", progress.getText());
+    }
+
+    @Test
+    public void searchTranslatesWord() throws Exception {
+        assertEquals("apple", search("alma"));
+    }
+
+    @Test
+    public void searchFoldsCaseAndAccents() throws Exception {
+        assertEquals("dream", search("ÁLOM"));
+        assertEquals("stone", search("kő"));
+        assertEquals("fire", search("TŰZ"));
+    }
+
+    @Test
+    public void searchTriesKeysSecondLocation() throws Exception {
+        assertEquals("hand", search("kéz"));
+    }
+
+    @Test
+    public void unknownWordOrEmptyFieldGivesDash() throws Exception {
+        assertEquals("-", search("almafa"));
+        assertEquals("-", search("xyz"));
+        assertEquals("-", search(""));
     }
 
     @Test
