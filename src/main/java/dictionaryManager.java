@@ -22,6 +22,7 @@ public class dictionaryManager {
                 if (read==-1){break;}
                 line = line + new String(new byte[]{(byte)read});
             }
+            in.close();
             return line;}
         catch (Exception e){return null;}
     }
@@ -84,6 +85,7 @@ public class dictionaryManager {
                 }
             }
         }
+        in.close();
     }
 
     public dictionaryManager() throws IOException {
@@ -123,7 +125,9 @@ public class dictionaryManager {
             int end = loc[2];
             int pos = 0;
             while (pos != begin){
-                pos += dict.skipBytes(begin);
+                int skipped = dict.skipBytes(begin - pos);
+                if (skipped == 0){return null;}
+                pos += skipped;
             }
             byte[] buffer=new byte[400];
             String line="";

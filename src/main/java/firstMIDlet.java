@@ -53,10 +53,12 @@ public class firstMIDlet extends MIDlet implements CommandListener {
         display.setCurrent(f);
 
         // Loading runs after the form is shown, so the progress dots written into result are
-        // visible. Any exception is dropped, and COMPLETE replaces the text either way.
+        // visible. An exception is shown after ERROR in place of COMPLETE.
         try {
             dict.buildIndex(result);
         } catch (Exception e) {
+            result.setText(ERROR + " " + e);
+            return;
         }
         result.setText(COMPLETE);
     }
