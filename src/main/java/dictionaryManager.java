@@ -131,9 +131,7 @@ public class dictionaryManager {
             }
             byte[] buffer=new byte[400];
             String line="";
-            String p = "";
             String remnant="";
-            int counter=0;
             while (true) {
                 int i = dict.read(buffer, 0, 400);
                 pos+=i;

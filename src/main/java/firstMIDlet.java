@@ -83,7 +83,6 @@ public class firstMIDlet extends MIDlet implements CommandListener {
                 result.setText(SEARCHING);
                 result.setText(dict.getWord(tf.getString()));
             } catch (Exception ex) {
-                Exception p = ex;
                 // Shows the exception's toString after ERROR in place of the search result.
                 result.setText(ERROR + " " + ex);
             }
